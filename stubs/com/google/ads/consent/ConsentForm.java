@@ -1,0 +1,86 @@
+package com.google.ads.consent;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.net.URL;
+
+/**
+ * Stand-in for the consent SDK's form (the SDK and its form server are not served here): the
+ * form is ready at once, and show() opens a plain dialog offering the options the builder
+ * enabled. A choice stores that status and closes the form.
+ */
+public class ConsentForm {
+
+    private final Context context;
+    private final ConsentFormListener listener;
+    private final boolean personalizedAdsOption;
+    private final boolean nonPersonalizedAdsOption;
+
+    private ConsentForm(Builder builder) {
+        context = builder.context;
+        listener = builder.listener;
+        personalizedAdsOption = builder.personalizedAdsOption;
+        nonPersonalizedAdsOption = builder.nonPersonalizedAdsOption;
+    }
+
+    public void load() {
+        listener.onConsentFormLoaded();
+    }
+
+    public void show() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context)
+                .setTitle("Ads consent")
+                .setCancelable(false);
+        if (personalizedAdsOption) {
+            dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
+        }
+        if (nonPersonalizedAdsOption) {
+            dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
+        }
+        dialog.show();
+        listener.onConsentFormOpened();
+    }
+
+    private DialogInterface.OnClickListener choice(final ConsentStatus consentStatus) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ConsentInformation.getInstance(context).setConsentStatus(consentStatus);
+                listener.onConsentFormClosed(consentStatus, false);
+            }
+        };
+    }
+
+    public static class Builder {
+
+        private final Context context;
+        private ConsentFormListener listener;
+        private boolean personalizedAdsOption;
+        private boolean nonPersonalizedAdsOption;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withPersonalizedAdsOption() {
+            personalizedAdsOption = true;
+            return this;
+        }
+
+        public Builder withNonPersonalizedAdsOption() {
+            nonPersonalizedAdsOption = true;
+            return this;
+        }
+
+        public ConsentForm build() {
+            return new ConsentForm(this);
+        }
+    }
+}
