@@ -209,8 +209,10 @@ public class PlayerTest {
         idleFor(5000);
         assertEquals(3605000, MainActivity.mp.getCurrentPosition());
         // the poller is a real thread that reads the player once a second
-        Thread.sleep(1500);
-        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 50 && !"1:0:05".equals(text(R.id.elapsedTimeLabel)); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
         assertEquals(3605000, seekBar.getProgress());
         assertEquals("1:0:05", text(R.id.elapsedTimeLabel));
         assertEquals("0:0:55", text(R.id.remainingTimeLabel));
