@@ -81,13 +81,13 @@ public class MainActivity extends AppCompatActivity {
     private Field[] fields;
     private int resId = 0;
     /**
-     * Row index recorded when next/previous runs in sequential mode. The play button reloads this
-     * index when nothing is paused.
+     * Row index recorded when next/previous runs in sequential mode.
      */
     private int position = 0;
     /**
      * Row index of the track currently loaded. List taps, next, previous and shuffle update it,
-     * and the resume branches read the title from it.
+     * the play button reloads it when nothing is paused, and the resume branches read the title
+     * from it.
      */
     private int newPosition = 0;
     private Boolean shuffle = false;
@@ -117,6 +117,8 @@ public class MainActivity extends AppCompatActivity {
     private volatile Boolean stopThread = false;
 
     private InterstitialAd mInterstitialAd;
+
+    private AudioFocusRequest focusRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,12 +212,13 @@ public class MainActivity extends AppCompatActivity {
                     if (mp != null) {
                         mp.stop();     // stop if it playing
                         mp.reset();
+                        mp.release();
                     }
 
                     resId = getResources().getIdentifier(myArrayList.get(i), "raw", getPackageName());
 
                     mp = MediaPlayer.create(MainActivity.this, resId);
-                    // The old player is only stopped and reset, not reused. A fresh instance is
+                    // The old player is stopped and released, not reused. A fresh instance is
                     // created and rewound to the start.
                     mp.seekTo(0);
                     // The seek bar works in milliseconds, so its max is the track duration and
@@ -327,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
         // The focus request with a change listener only runs on API 26 and later. Older devices
         // get no automatic pause on focus loss.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_GAME)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -357,7 +360,8 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .build());
+                    .build();
+            audioManager.requestAudioFocus(focusRequest);
         }
     }
     /*****************************************************************************\
@@ -424,17 +428,18 @@ public class MainActivity extends AppCompatActivity {
                 super.onAdOpened();
                 if (mp != null && mp.isPlaying()) {
                     PauseMp();
+                    isAdWasOpened = true;
                 }
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // paused is also true after a pause by the user. In that case closing the ad
-                // resumes playback as well.
-                if (mp != null && paused) {
+                // Only playback that the ad paused resumes. A pause by the user stays.
+                if (mp != null && paused && isAdWasOpened) {
                     PlayMp();
                 }
+                isAdWasOpened = false;
             }
         });
     }
@@ -777,13 +782,14 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // The four branches cover shuffle on or off, crossed with paused or not. A
                     // paused player resumes in place. Otherwise a new player is built from the
-                    // stored position or from a random index.
+                    // current row or from a random index.
                     if (mp != null && !mp.isPlaying() && !shuffle && !paused) {
                         if (mp != null) {
                             mp.stop();     // stop if it playing
                             mp.reset();
+                            mp.release();
                         }
-                        resId = this.getResources().getIdentifier(myArrayList.get(this.position), "raw", this.getPackageName());
+                        resId = this.getResources().getIdentifier(myArrayList.get(this.newPosition), "raw", this.getPackageName());
                         mp = MediaPlayer.create(MainActivity.this, resId);
                         mp.start();
                         blink = false;
@@ -791,7 +797,7 @@ public class MainActivity extends AppCompatActivity {
                         seekBar.setMax(mp.getDuration());
                         //get the ListView item than convert it to String than set it to the title
 
-                        String title = (listView.getItemAtPosition(this.position).toString());
+                        String title = (listView.getItemAtPosition(this.newPosition).toString());
                         titleTextView.setText(title);
                         btnPlay.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                         elapsedTimeLabel.clearAnimation();
@@ -837,11 +843,11 @@ public class MainActivity extends AppCompatActivity {
 
                         mp.stop();     // stop if it playing
                         mp.reset();
+                        mp.release();
 
                         // nextInt(n) draws from 0 to n - 1. With 5 tracks this gives indices 0 to
-                        // 3. With a single track, n is 0, nextInt throws, and the catch swallows
-                        // it.
-                        newPosition = rand.nextInt(fields.length - 1);
+                        // 4.
+                        newPosition = rand.nextInt(fields.length);
 
                         resId = this.getResources().getIdentifier(myArrayList.get(newPosition), "raw", this.getPackageName());
                         mp = MediaPlayer.create(MainActivity.this, resId);
@@ -880,21 +886,22 @@ public class MainActivity extends AppCompatActivity {
         }
         if (id == R.id.btnNxt) {
             try {
-                // stop and reset the current mp before creating the next one
+                // stop and release the current mp before creating the next one
                 if (mp != null) {
                     mp.stop();     // stop if it playing
                     mp.reset();
+                    mp.release();
                 }
                 // In sequential mode, the row being left is recorded in position. In shuffle mode,
                 // a random row replaces the current one before the step.
                 if (!shuffle) {
                     position = newPosition;
                 } else {
-                    newPosition = rand.nextInt(fields.length - 1);          //get the rand number for mediaplayer number
+                    newPosition = rand.nextInt(fields.length);          //get the rand number for mediaplayer number
                 }
 
                 // Steps one row forward and wraps at the end. With 5 tracks, index 4 becomes 0. In
-                // shuffle mode, a draw of 0 to 3 becomes 1 to 4.
+                // shuffle mode, a draw of 0 to 4 becomes 1 to 4 or 0.
                 newPosition = (newPosition + 1) % myArrayList.size(); // loop to the first list file
 
 
@@ -928,15 +935,16 @@ public class MainActivity extends AppCompatActivity {
         }
         if (id == R.id.btnPv) {
             try {
-                // stop and reset the current mp before creating the previous one
+                // stop and release the current mp before creating the previous one
                 if (mp != null) {
                     mp.stop();     // stop if it playing
                     mp.reset();
+                    mp.release();
                 }
                 if (!shuffle) {
                     position = newPosition;
                 } else {
-                    newPosition = rand.nextInt(fields.length - 1);
+                    newPosition = rand.nextInt(fields.length);
                 }
 
                 // Steps one row back and wraps at the start. With 5 tracks, index 0 becomes size
@@ -1081,6 +1089,9 @@ public class MainActivity extends AppCompatActivity {
         // down.
         cleanUp();
         try {
+            if (focusRequest != null) {
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocusRequest(focusRequest);
+            }
             if (adView != null) {
                 adView.destroy();
             }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -116,12 +117,18 @@ public class PlayerTest {
         assertEquals(R.drawable.ic_pause_black_24dp, icon(R.id.btnPlay));
     }
 
+    private void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     @Test
     public void tappingARowPlaysThatTrackFromTheStart() {
         start();
+        MediaPlayer first = MainActivity.mp;
         tapRow(2);
         assertPlaying(2);
         assertEquals(0, MainActivity.mp.getCurrentPosition());
+        assertReleased(first);
     }
 
     @Test
@@ -140,22 +147,27 @@ public class PlayerTest {
     }
 
     @Test
-    public void playButtonStartsTheStoredTrackOrARandomOneWhenNothingIsPaused() {
+    public void playButtonStartsTheCurrentTrackOrARandomOneWhenNothingIsPaused() {
         start();
-        click(R.id.btnNxt);
-        click(R.id.btnNxt);
-        MainActivity.mp.pause();
+        tapRow(3);
+        click(R.id.btnAuto);
+        idleFor(duration(3) + 100);
+        MediaPlayer finished = MainActivity.mp;
         click(R.id.btnPlay);
-        // next records the row it leaves, and play reloads that row from the start
-        assertPlaying(1);
-        assertEquals(0, MainActivity.mp.getCurrentPosition());
+        // the finished track starts again from the start; the host's clock moves a few ms
+        // while the button's icon loads
+        assertPlaying(3);
+        assertTrue(MainActivity.mp.getCurrentPosition() < 1000);
+        assertReleased(finished);
 
         click(R.id.btnShuf);
         MainActivity.mp.pause();
+        MediaPlayer before = MainActivity.mp;
         click(R.id.btnPlay);
         assertTrue(MainActivity.mp.isPlaying());
         assertTrue(text(R.id.titleTextView).startsWith("Track "));
         assertEquals(0, MainActivity.mp.getCurrentPosition());
+        assertReleased(before);
 
         idleFor(5000);
         int at = MainActivity.mp.getCurrentPosition();
@@ -169,12 +181,16 @@ public class PlayerTest {
     public void nextAndPreviousStepAndWrapAtBothEnds() {
         start();
         tapRow(3);
+        MediaPlayer third = MainActivity.mp;
         click(R.id.btnNxt);
         assertPlaying(4);
+        assertReleased(third);
         click(R.id.btnNxt);
         assertPlaying(0);
+        MediaPlayer first = MainActivity.mp;
         click(R.id.btnPv);
         assertPlaying(4);
+        assertReleased(first);
         click(R.id.btnPv);
         assertPlaying(3);
 
