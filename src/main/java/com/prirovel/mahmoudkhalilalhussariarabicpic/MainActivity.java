@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     private Button btnNxt;
     private Button btnRep;
     private Button btnShuf;
-    private Button btnAto;
+    private Button btnAuto;
     private TextView titleTextView;
     private TextView remainingTimeLabel;
     private static TextView elapsedTimeLabel;
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
             Button btnFB = findViewById(R.id.btnFB);
             btnRep = findViewById(R.id.btnRep);
             btnShuf = findViewById(R.id.btnShuf);
-            btnAto = findViewById(R.id.btnAuto);
-            btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+            btnAuto = findViewById(R.id.btnAuto);
+            btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
             elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
             remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
             titleTextView = findViewById(R.id.titleTextView);
@@ -674,14 +674,14 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (isAuto) {
                 isAuto = false;
-                btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black_24dp);
+                btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black_24dp);
 
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.auto_off), Toast.LENGTH_SHORT).show();
                 shuffle = false;
                 btnShuf.setBackgroundResource(R.drawable.ic_shuffle_black_24dp);
             } else {
                 isAuto = true;
-                btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+                btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
 
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.auto_on), Toast.LENGTH_SHORT).show();
                 // A looping player never reports completion, so auto-advance could not move on
@@ -704,10 +704,10 @@ public class MainActivity extends AppCompatActivity {
                 // Auto mode advances by tapping the next button in code, so the same next/shuffle
                 // path runs as for a user tap.
                 if (isAuto) {
-                    btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+                    btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
                     btnNxt.performClick();
                 } else {
-                    btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black_24dp);
+                    btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black_24dp);
                     btnPlay.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
                 }
             } catch (Exception e) {
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity {
                     btnShuf.setBackgroundResource(R.drawable.ic_shuffle_yellow_24dp);
                     shuffle = true;
                     isAuto = true;
-                    btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+                    btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
 
                 } else if (mp.isLooping() && !shuffle) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.shuffle_is_on), Toast.LENGTH_SHORT).show();
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity {
                     mp.setLooping(false);
                     btnRep.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                     isAuto = true;
-                    btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+                    btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
 
 
                 } else if (!mp.isLooping() && shuffle) {
