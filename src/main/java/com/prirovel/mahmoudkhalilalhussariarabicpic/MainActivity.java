@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     private Context context;
 
 
-    private ArrayList<String> myArrayList;
+    private ArrayList<String> rawNames;
     public static AdView adView;
     public static FrameLayout adContainerView;
 
@@ -178,11 +178,11 @@ public class MainActivity extends AppCompatActivity {
             listView.setAdapter(adapter);
 
             //here we get all rawResourse files and put it into ArrayList<String>
-            myArrayList = new ArrayList<String>();
+            rawNames = new ArrayList<String>();
             Field[] fields = R.raw.class.getFields();
             this.fields = fields;
             for (Field field : fields) {
-                myArrayList.add(field.getName());
+                rawNames.add(field.getName());
             }
 
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // creating the MediaPlayer
             if (mp == null) {
-                resId = this.getResources().getIdentifier(myArrayList.get(position), "raw", this.getPackageName());
+                resId = this.getResources().getIdentifier(rawNames.get(position), "raw", this.getPackageName());
                 // MediaPlayer.create returns null when the resource cannot be opened. Later calls
                 // on mp then throw into the surrounding catch blocks.
                 mp = MediaPlayer.create(MainActivity.this, resId);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                         mp.release();
                     }
 
-                    resId = getResources().getIdentifier(myArrayList.get(i), "raw", getPackageName());
+                    resId = getResources().getIdentifier(rawNames.get(i), "raw", getPackageName());
 
                     mp = MediaPlayer.create(MainActivity.this, resId);
                     // The old player is stopped and released, not reused. A fresh instance is
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
                             mp.reset();
                             mp.release();
                         }
-                        resId = this.getResources().getIdentifier(myArrayList.get(this.newPosition), "raw", this.getPackageName());
+                        resId = this.getResources().getIdentifier(rawNames.get(this.newPosition), "raw", this.getPackageName());
                         mp = MediaPlayer.create(MainActivity.this, resId);
                         mp.start();
                         blink = false;
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity {
                         // 4.
                         newPosition = rand.nextInt(fields.length);
 
-                        resId = this.getResources().getIdentifier(myArrayList.get(newPosition), "raw", this.getPackageName());
+                        resId = this.getResources().getIdentifier(rawNames.get(newPosition), "raw", this.getPackageName());
                         mp = MediaPlayer.create(MainActivity.this, resId);
                         mp.start();
                         // Rewinds the newly started player to the beginning.
@@ -902,10 +902,10 @@ public class MainActivity extends AppCompatActivity {
 
                 // Steps one row forward and wraps at the end. With 5 tracks, index 4 becomes 0. In
                 // shuffle mode, a draw of 0 to 4 becomes 1 to 4 or 0.
-                newPosition = (newPosition + 1) % myArrayList.size(); // loop to the first list file
+                newPosition = (newPosition + 1) % rawNames.size(); // loop to the first list file
 
 
-                this.resId = this.getResources().getIdentifier(myArrayList.get(newPosition), "raw", this.getPackageName()); // get the file and set it to resId
+                this.resId = this.getResources().getIdentifier(rawNames.get(newPosition), "raw", this.getPackageName()); // get the file and set it to resId
 
                 // Create New mediaPlayer and Start it
                 mp = MediaPlayer.create(MainActivity.this, resId);             //creat new mediaPlayer
@@ -949,10 +949,10 @@ public class MainActivity extends AppCompatActivity {
 
                 // Steps one row back and wraps at the start. With 5 tracks, index 0 becomes size
                 // (5) and then 4, while index 3 becomes 2.
-                newPosition = (newPosition - 1 < 0) ? myArrayList.size() : newPosition;       // loop to the last list file
+                newPosition = (newPosition - 1 < 0) ? rawNames.size() : newPosition;       // loop to the last list file
                 newPosition = (newPosition - 1);
 
-                this.resId = this.getResources().getIdentifier(myArrayList.get(newPosition), "raw", this.getPackageName());
+                this.resId = this.getResources().getIdentifier(rawNames.get(newPosition), "raw", this.getPackageName());
 
                 // Create New mediaPlayer and Start it
                 mp = MediaPlayer.create(MainActivity.this, resId);             //creat new mediaPlayer
