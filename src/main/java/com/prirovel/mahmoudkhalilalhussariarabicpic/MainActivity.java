@@ -558,9 +558,9 @@ public class MainActivity extends AppCompatActivity {
             // Stored consent is cleared before asking again, so the status comes fresh from the
             // server.
             ConsentInformation.getInstance(this).reset();
-            ConsentInformation consentInformation1 = ConsentInformation.getInstance(getApplicationContext());
+            ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
             String[] publisherIds = {"pub-0000000000000000"};
-            consentInformation1.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
+            consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     // User's consent status successfully updated.
