@@ -179,8 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
             //here we get all rawResourse files and put it into ArrayList<String>
             rawNames = new ArrayList<String>();
-            Field[] fields = R.raw.class.getFields();
-            this.fields = fields;
+            fields = R.raw.class.getFields();
             for (Field field : fields) {
                 rawNames.add(field.getName());
             }
@@ -533,8 +532,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The up arrow starts FirstActivity as a new activity.
             if (item.getItemId() == android.R.id.home) {
-                Intent INT = new Intent(this, FirstActivity.class);
-                startActivity(INT);
+                startActivity(new Intent(this, FirstActivity.class));
             }
 
             if (item.getItemId() == R.id.share) {
