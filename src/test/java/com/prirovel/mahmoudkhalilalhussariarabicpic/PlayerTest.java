@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Runs each job of the player screen as a user would. Track i lasts 1 h + i min, as a device's
+ * Uses each part of the player screen as a user would. Track i lasts 1 h + i min, as a device's
  * decoder would tell, so the seek bar's max tells the tracks apart.
  */
 @RunWith(RobolectricTestRunner.class)
